@@ -39,6 +39,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener , Ad
 		adMobView = new AdView(this,AdSize.BANNER, MY_AD_UNIT_ID);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.alarmPubli);
 		layout.addView(adMobView);
+		adMobView.setAdListener(this);
 		adMobView.loadAd( new AdRequest());
 		
 		// The launching intent must carry extras: both senders in this package put "valor" and

@@ -74,7 +74,6 @@ public class ButtonWidget extends AppWidgetProvider{
 	
 
 	public void onReceive (Context context, Intent intent){
-		super.onReceive(context, intent);
 		// A deletion broadcast reaches onDeleted only when it names a valid widget id.
 		if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())) {
 			final Bundle extras = intent.getExtras();
@@ -85,6 +84,7 @@ public class ButtonWidget extends AppWidgetProvider{
 				this.onDeleted(context, new int[] { appWidgetId });
 			}
 		} else {
+			super.onReceive(context, intent);
 
 			boolean actualizado = false;
 			// A missing id defaults to 0, which equals AppWidgetManager.INVALID_APPWIDGET_ID, so

@@ -148,6 +148,7 @@ public class Botones {
 		widget.setOnClickPendingIntent(R.id.button_one, pendingIntent11);
 
 		//Boton 2
+		intent = new Intent(context, ButtonWidget.class);
 		intent.setAction(ACTION_WIDGET_RECEIVER2);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 
@@ -156,6 +157,7 @@ public class Botones {
 		widget.setOnClickPendingIntent(R.id.button_two, pendingIntent22);
 
 		//Boton 3
+		intent = new Intent(context, ButtonWidget.class);
 		intent.setAction(ACTION_WIDGET_RECEIVER3);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 
