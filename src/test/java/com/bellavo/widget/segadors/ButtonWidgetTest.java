@@ -43,6 +43,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ButtonWidgetTest {
 
+	private static final String[] ACCIONES = { ButtonWidget.ACTION_WIDGET_RECEIVER1,
+			ButtonWidget.ACTION_WIDGET_RECEIVER2, ButtonWidget.ACTION_WIDGET_RECEIVER3 };
+
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ShadowAppWidgetManager widgets;
 	private SharedPreferences pref;
@@ -67,11 +70,8 @@ public class ButtonWidgetTest {
 	}
 
 	private void enviar(String accion, int widgetId) {
-		Intent intent = new Intent(app, ButtonWidget.class).setAction(accion);
-		if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		}
-		app.sendBroadcast(intent);
+		app.sendBroadcast(new Intent(app, ButtonWidget.class).setAction(accion)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -96,11 +96,9 @@ public class ButtonWidgetTest {
 		tocar(R.id.button_two);
 		tocar(R.id.button_three);
 		List<Intent> enviados = shadowOf(app).getBroadcastIntents();
-		String[] acciones = { ButtonWidget.ACTION_WIDGET_RECEIVER1, ButtonWidget.ACTION_WIDGET_RECEIVER2,
-				ButtonWidget.ACTION_WIDGET_RECEIVER3 };
 		for (int i = 0; i < 3; i++) {
 			Intent enviado = enviados.get(enviados.size() - 3 + i);
-			assertEquals(acciones[i], enviado.getAction());
+			assertEquals(ACCIONES[i], enviado.getAction());
 			assertEquals(id, enviado.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		}
 	}
@@ -131,10 +129,8 @@ public class ButtonWidgetTest {
 
 	@Test
 	public void toqueSinWidgetValidoSoloAvisa() {
-		String[] acciones = { ButtonWidget.ACTION_WIDGET_RECEIVER1, ButtonWidget.ACTION_WIDGET_RECEIVER2,
-				ButtonWidget.ACTION_WIDGET_RECEIVER3 };
 		for (int i = 0; i < 3; i++) {
-			enviar(acciones[i], AppWidgetManager.INVALID_APPWIDGET_ID);
+			enviar(ACCIONES[i], AppWidgetManager.INVALID_APPWIDGET_ID);
 			assertEquals("widgetID invalido 0 " + (i + 1), ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(Botones.mp);
@@ -174,10 +170,7 @@ public class ButtonWidgetTest {
 	@Test
 	public void alarmaVencidaAbreLaPantallaYAvisa() {
 		venceAlarma(id);
-		Intent pantalla = shadowOf(app).getNextStartedActivity();
-		assertEquals(AlarmActivity.class.getName(), pantalla.getComponent().getClassName());
-		assertEquals(2, pantalla.getIntExtra("boton", 0));
-		assertEquals(1, pantalla.getIntExtra("valor", 0));
+		Intent pantalla = abrirPantalla(2, 1).getIntent();
 		assertEquals("motivo", pantalla.getStringExtra("motivo"));
 		assertEquals(id, pantalla.getIntExtra("appWidgetId", 0));
 		Notification aviso = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -206,10 +199,7 @@ public class ButtonWidgetTest {
 
 	@Test
 	public void quitarConIdInvalidoNoSeDespide() {
-		Intent intent = new Intent(app, ButtonWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-		app.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		enviar(AppWidgetManager.ACTION_APPWIDGET_DELETED, AppWidgetManager.INVALID_APPWIDGET_ID);
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
