@@ -107,7 +107,7 @@ public class ButtonWidget extends AppWidgetProvider{
 				// Opens the alarm screen at once and also posts a notification that opens it again
 				// when tapped.
 				context.startActivity(pantalla);
-				PendingIntent intentAviso = PendingIntent.getActivity(context,0, pantalla, Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent intentAviso = PendingIntent.getActivity(context,0, pantalla, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -130,6 +130,7 @@ public class ButtonWidget extends AppWidgetProvider{
 				if (widgetId!=AppWidgetManager.INVALID_APPWIDGET_ID) {
 					// Botton code 0 clears the stored click flag of the finished button alarmaFin.
 					widget.gestionarBotones(0, alarmaFin);
+					widget.configurarBotones(context, widgetId);
 					widget.updataWidget();
 				} else {
 					Toast.makeText(context, "id incorrecto "+String.valueOf(widgetId), Toast.LENGTH_SHORT).show();

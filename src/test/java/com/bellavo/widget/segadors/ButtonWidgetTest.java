@@ -69,6 +69,10 @@ public class ButtonWidgetTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private String rotulo(int boton) {
+		return ((TextView) widgets.getViewFor(id).findViewById(boton)).getText().toString();
+	}
+
 	private void enviar(String accion, int widgetId) {
 		app.sendBroadcast(new Intent(app, ButtonWidget.class).setAction(accion)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
@@ -107,8 +111,10 @@ public class ButtonWidgetTest {
 	public void botonUnoTocaYParaElHimno() {
 		tocar(R.id.button_one);
 		assertTrue(Botones.mp.isPlaying());
+		assertEquals("Stop", rotulo(R.id.button_one));
 		tocar(R.id.button_one);
 		assertNull(Botones.mp);
+		assertEquals("Start", rotulo(R.id.button_one));
 	}
 
 	@Test
@@ -169,6 +175,8 @@ public class ButtonWidgetTest {
 
 	@Test
 	public void alarmaVencidaAbreLaPantallaYAvisa() {
+		// As a home screen that rebuilds the widget from the views it was last given.
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		venceAlarma(id);
 		Intent pantalla = abrirPantalla(2, 1).getIntent();
 		assertEquals("motivo", pantalla.getStringExtra("motivo"));
@@ -181,6 +189,8 @@ public class ButtonWidgetTest {
 		Intent reabre = shadowOf(aviso.contentIntent).getSavedIntent();
 		assertEquals(AlarmActivity.class.getName(), reabre.getComponent().getClassName());
 		assertFalse(pref.getBoolean("boton2_click", true));
+		tocar(R.id.button_three);
+		abrirPantalla(3, 5);
 	}
 
 	@Test

@@ -46,12 +46,14 @@ public class Escritorio {
 		id = widgets.createWidget(ButtonWidget.class, R.layout.button_widget);
 		System.out.println("Widget colocado: " + id);
 
-		tocar(R.id.button_one, "Tocar");
-		System.out.println("  himno sonando: " + (Botones.mp != null && Botones.mp.isPlaying()));
-		tocar(R.id.button_one, "Tocar");
-		System.out.println("  himno sonando: " + (Botones.mp != null && Botones.mp.isPlaying()));
-		tocar(R.id.button_two, "Letra");
-		tocar(R.id.button_three, "Historia");
+		tocar(R.id.button_one);
+		System.out.println("  himno sonando: " + (Botones.mp != null && Botones.mp.isPlaying())
+				+ ", rótulo: " + rotulo(R.id.button_one));
+		tocar(R.id.button_one);
+		System.out.println("  himno sonando: " + (Botones.mp != null && Botones.mp.isPlaying())
+				+ ", rótulo: " + rotulo(R.id.button_one));
+		tocar(R.id.button_two);
+		tocar(R.id.button_three);
 
 		System.out.println("Alarma de un minuto para el botón 2");
 		ShadowAlarmManager alarmas = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -66,11 +68,15 @@ public class Escritorio {
 		System.out.println("  notificación: " + shadowOf(aviso).getContentTitle());
 	}
 
-	private void tocar(int boton, String nombre) {
-		System.out.println("Toque en " + nombre);
+	private void tocar(int boton) {
+		System.out.println("Toque en " + rotulo(boton));
 		widgets.getViewFor(id).findViewById(boton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ver();
+	}
+
+	private CharSequence rotulo(int boton) {
+		return ((TextView) widgets.getViewFor(id).findViewById(boton)).getText();
 	}
 
 	/** Prints the toast shown since the last call and the screen that was opened, if any. */

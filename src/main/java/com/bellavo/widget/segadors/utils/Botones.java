@@ -2,6 +2,7 @@ package com.bellavo.widget.segadors.utils;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,6 +86,9 @@ public class Botones {
 				boton1_click = true;
 				extras.putInt("valor", boton1);
 				extras.putInt("boton", botonTocado);
+				// Shows the label that suena has just set.
+				configurarBotones(context, widgetId);
+				updataWidget();
 			}
 			break;
 		case 2:
@@ -226,11 +230,12 @@ public class Botones {
 				mp.stop();
 				mp.release();
 				mp = null;
-				// This only changes the RemoteViews object, and nothing shows until
-				// updateAppWidget runs.
-				widget.setTextViewText(1, "Start");
+				// This only changes the RemoteViews object. The caller's gestionarBotones(1, 0)
+				// pushes it to the widget.
+				widget.setTextViewText(R.id.button_one, "Start");
 				} else {
 					Log.e("segadors", "sueno");
+					mp.release();
 					mp = MediaPlayer.create(context, R.raw.elssegadors);
 
 					try { 
@@ -244,13 +249,15 @@ public class Botones {
 					}
 
 					mp.start(); 
-					widget.setTextViewText(1, "Stop");
+					widget.setTextViewText(R.id.button_one, "Stop");
 				
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						// After the tune ends, mp stays non-null but is not playing. The next tap
-						// therefore takes the branch that creates a new player.
+						// therefore takes the branch that releases it and creates a new player.
 						public void onCompletion(MediaPlayer mp) {
-							widget.setTextViewText(1, "Start");
+							widget.setTextViewText(R.id.button_one, "Start");
+							AppWidgetManager manager = AppWidgetManager.getInstance(context);
+							manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, ButtonWidget.class)), widget);
 						}
 					});
 				}
@@ -258,11 +265,13 @@ public class Botones {
 				Log.e("segadors", "sueno");
 				mp = MediaPlayer.create(context, R.raw.elssegadors);	
 				mp.start(); 
-				widget.setTextViewText(1, "Stop");
+				widget.setTextViewText(R.id.button_one, "Stop");
 				
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
-						widget.setTextViewText(1, "Start");
+						widget.setTextViewText(R.id.button_one, "Start");
+						AppWidgetManager manager = AppWidgetManager.getInstance(context);
+						manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, ButtonWidget.class)), widget);
 					}
 				});
 			}
