@@ -87,9 +87,9 @@ public class ButtonWidget extends AppWidgetProvider{
 			super.onReceive(context, intent);
 
 			boolean actualizado = false;
-			// A missing id defaults to 0, which equals AppWidgetManager.INVALID_APPWIDGET_ID, so
-			// the checks below reject it.
-			int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,0);
+			// A missing id reads as AppWidgetManager.INVALID_APPWIDGET_ID, so the checks below
+			// reject it.
+			int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
 			widget = new Botones (context, widgetId);
 			
 			// ACTION_UPDATE comes from the alarm scheduled in Alarma. Its "boton" extra names the
@@ -101,7 +101,7 @@ public class ButtonWidget extends AppWidgetProvider{
 
 				Intent pantalla = new Intent(context, AlarmActivity.class)
 				.putExtras(extras)
-				.putExtra("appWidgetId", widgetId)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 				// Opens the alarm screen at once and also posts a notification that opens it again
@@ -128,7 +128,7 @@ public class ButtonWidget extends AppWidgetProvider{
 				notificationManager.notify(1, n); 
 				
 				if (widgetId!=AppWidgetManager.INVALID_APPWIDGET_ID) {
-					// Botton code 0 clears the stored click flag of the finished button alarmaFin.
+					// Button code 0 clears the stored click flag of the finished button alarmaFin.
 					widget.gestionarBotones(0, alarmaFin);
 					widget.configurarBotones(context, widgetId);
 					widget.updataWidget();

@@ -180,7 +180,7 @@ public class ButtonWidgetTest {
 		venceAlarma(id);
 		Intent pantalla = abrirPantalla(2, 1).getIntent();
 		assertEquals("motivo", pantalla.getStringExtra("motivo"));
-		assertEquals(id, pantalla.getIntExtra("appWidgetId", 0));
+		assertEquals(id, pantalla.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		Notification aviso = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(1);
 		assertEquals(app.getString(R.string.record), aviso.tickerText.toString());

@@ -107,7 +107,7 @@ public class Botones {
 				extras.putInt("boton", botonTocado);
 
 				Intent pantalla = new Intent(context, AlarmActivity.class);
-				pantalla.putExtras(extras).putExtra("appWidgetId", widgetId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				pantalla.putExtras(extras).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(pantalla);
 			}
 			break;
@@ -125,7 +125,7 @@ public class Botones {
 				extras.putInt("boton", botonTocado);
 
 				Intent pantalla = new Intent(context, AlarmActivity.class);
-				pantalla.putExtras(extras).putExtra("appWidgetId", widgetId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				pantalla.putExtras(extras).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(pantalla);	
 			}
 			break;
