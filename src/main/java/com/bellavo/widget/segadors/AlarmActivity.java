@@ -82,30 +82,30 @@ public class AlarmActivity extends Activity implements View.OnClickListener , Ad
 
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 	
-		Log.d("segadors", "AdListener on failed to receive adMob: "+arg0+" code: "+arg1);
+		Log.d("segadors", "AdListener on failed to receive adMob: "+ad+" code: "+error);
 		
 	}
 
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 
